@@ -4,6 +4,7 @@ import android.media.AudioTrack;
 import android.os.Handler;
 
 import talbevan.com.util.HandlerUtil;
+import talbevan.com.util.NetworkUtils;
 
 /**
  * Talk client that wraps each microphone chunk in a fixed header before it is posted to the
@@ -54,6 +55,7 @@ public class TalkClientACAS extends TalkClient{
 					// Always copies buffer_len bytes, even if bytesRead is smaller, so a short
 					// read carries leftover bytes from the previous chunk.
 					System.arraycopy(buffer, 0, data_talk, AUDIO_RECORD_HEADER.length, buffer_len);
+					NetworkUtils.post_data(post_command, username, password, data_talk);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

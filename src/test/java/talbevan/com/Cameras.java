@@ -1,0 +1,47 @@
+package talbevan.com;
+
+import android.content.Context;
+
+import org.robolectric.RuntimeEnvironment;
+
+import camera.StandInCamera;
+import talbevan.com.Object.Camera;
+import talbevan.com.database.DBHelper;
+import talbevan.com.database.DBHelperCameraList;
+import talbevan.com.util.Utils;
+
+import java.io.IOException;
+
+/** The shared test helper: fresh databases, and stored cameras that point at a stand-in camera. */
+public class Cameras {
+	public static final String USER = "admin";
+	public static final String PASS = "p@ss word";
+
+	public static Context context() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	public static void fresh_databases() {
+		Utils.dbHelper = new DBHelper(context());
+		Utils.dbHelperCameraList = new DBHelperCameraList(context());
+	}
+
+	public static StandInCamera start() throws IOException {
+		fresh_databases();
+		return new StandInCamera(0, USER, PASS);
+	}
+
+	/** Stores a camera of that catalogue model at the stand-in and gives its id. */
+	public static int add(String name, int brand_id, String model, StandInCamera at, String password) {
+		Camera cam = new Camera();
+		cam.name = name;
+		cam.brand_id = brand_id;
+		cam.model_name = model;
+		cam.url = "http://127.0.0.1";
+		cam.port = at == null ? 1 : at.port();
+		cam.control_port = cam.port;
+		cam.username = USER;
+		cam.password = password;
+		return Utils.dbHelperCameraList.insert_camera(cam);
+	}
+}
