@@ -36,9 +36,10 @@ public class ViewRecord extends Activity
 	private TextView bt_double_speed;
 	private SeekBar seekBar;
 	private int fps = 0;
-	private boolean stop = false;
+	// Volatile, since the playback thread spins on them while paused and must see the taps.
+	private volatile boolean stop = false;
 	private File folder;
-	private boolean pause = false;
+	private volatile boolean pause = false;
 	private boolean isDoubleSpeed = false;
 	private int num_file = 0;
 	private boolean can_repeat = false;
@@ -74,12 +75,17 @@ public class ViewRecord extends Activity
 							{
 								e.printStackTrace();
 							}
-							// The seek bar listener loads and shows the frame
-							seekBar.setProgress(start);
-							// Each step's frame is loaded by the seek bar listener, and
-							// setProgress may re-set start to the same value, so this increment
+							// The step runs on the UI thread, where the seek bar listener loads
+							// and shows the frame and sets start to it before the increment
 							// moves to the next frame.
-							start++;
+							seekBar.post(new Runnable()
+							{
+								public void run()
+								{
+									seekBar.setProgress(start);
+									start++;
+								}
+							});
 						}
 					}
 				}
