@@ -1,6 +1,9 @@
 package talbevan.com;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Context;
+import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -43,5 +46,13 @@ public class Cameras {
 		cam.username = USER;
 		cam.password = password;
 		return Utils.dbHelperCameraList.insert_camera(cam);
+	}
+
+	/** Lets time pass for the app's threads while the main looper runs what they post. */
+	public static void run_for(int ms) throws InterruptedException {
+		for (int i = 0; i < ms / 10; i++) {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 	}
 }

@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import talbevan.com.Cameras;
 import talbevan.com.util.FileTxt;
 import talbevan.com.util.FileUtils;
 
@@ -107,14 +108,6 @@ public class RecordingsTest {
 		assertTrue(!new File(root, "c").exists());
 	}
 
-	/** Lets time pass while the main thread shows what the playback thread asks for. */
-	private static void play_for(int ms) throws InterruptedException {
-		for (int i = 0; i < ms / 10; i++) {
-			Thread.sleep(10);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-	}
-
 	private static int shown_width(ViewRecord player) {
 		ImageView image = (ImageView) player.findViewById(R.id.image_view_record);
 		return ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth();
@@ -128,7 +121,7 @@ public class RecordingsTest {
 		TextView pause = (TextView) player.findViewById(R.id.txt_stop_video);
 		SeekBar seek = (SeekBar) player.findViewById(R.id.progressVideo);
 		for (int i = 0; i < 100 && !pause.getText().toString().equals("Play"); i++) {
-			play_for(20);
+			Cameras.run_for(20);
 		}
 		assertEquals(15, shown_width(player)); // the last frame pauses
 		assertEquals("Play", pause.getText().toString());
@@ -136,7 +129,7 @@ public class RecordingsTest {
 		ArrayList<Integer> widths = new ArrayList<Integer>();
 		widths.add(15);
 		for (int i = 0; i < 12; i++) {
-			play_for(30);
+			Cameras.run_for(30);
 			if (widths.get(widths.size() - 1) != shown_width(player)) {
 				widths.add(shown_width(player));
 			}
@@ -148,16 +141,16 @@ public class RecordingsTest {
 
 		pause.performClick();
 		assertEquals("Play", pause.getText().toString());
-		play_for(120); // a frame whose wait had begun still comes
+		Cameras.run_for(120); // a frame whose wait had begun still comes
 		int paused = seek.getProgress();
-		play_for(300);
+		Cameras.run_for(300);
 		assertEquals(paused, seek.getProgress());
 
 		TextView speed = (TextView) player.findViewById(R.id.txt_double_speed);
 		speed.performClick();
 		assertEquals("1X", speed.getText().toString());
 		pause.performClick();
-		play_for(200); // at 2X, 45 ms a frame
+		Cameras.run_for(200); // at 2X, 45 ms a frame
 		assertTrue(paused + " " + seek.getProgress(), seek.getProgress() >= Math.min(5, paused + 3));
 		player.findViewById(R.id.btn_left).performClick();
 		assertTrue(player.isFinishing());
