@@ -55,4 +55,15 @@ public class Cameras {
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 	}
+
+	/** The pitch of 16-bit little-endian 8000 Hz PCM, from its upward zero crossings. */
+	public static double pitch(byte[] pcm) {
+		int crossings = 0;
+		for (int i = 2; i + 1 < pcm.length; i += 2) {
+			if ((short) ((pcm[i - 1] << 8) | (pcm[i - 2] & 0xFF)) < 0 && (short) ((pcm[i + 1] << 8) | (pcm[i] & 0xFF)) >= 0) {
+				crossings++;
+			}
+		}
+		return crossings * 8000.0 / (pcm.length / 2);
+	}
 }
