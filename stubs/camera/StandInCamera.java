@@ -14,6 +14,7 @@ import talbevan.com.Talk.FoscamSD.Adpcm;
 import java.awt.Color;
 import java.awt.Graphics;
 import java.awt.image.BufferedImage;
+import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
@@ -97,17 +98,19 @@ public class StandInCamera {
 
 	private void serve(Socket socket) {
 		try {
-			DataInputStream in = new DataInputStream(socket.getInputStream());
+			DataInputStream in = new DataInputStream(new BufferedInputStream(socket.getInputStream()));
 			OutputStream out = socket.getOutputStream();
 			byte[] head = new byte[4];
+			in.mark(4);
 			in.readFully(head);
+			in.reset();
 			String start = new String(head, "ISO-8859-1");
 			if (start.equals("MO_O")) {
 				operations(in, out);
 			} else if (start.equals("MO_V")) {
 				data(in, out);
 			} else {
-				http(start, in, out);
+				http(in, out);
 			}
 		} catch (IOException | InterruptedException e) {
 			// the client went away
@@ -122,9 +125,8 @@ public class StandInCamera {
 
 	// ---- HTTP ----
 
-	private void http(String start, DataInputStream in, OutputStream out) throws IOException, InterruptedException {
+	private void http(DataInputStream in, OutputStream out) throws IOException, InterruptedException {
 		ByteArrayOutputStream request = new ByteArrayOutputStream();
-		request.write(start.getBytes("ISO-8859-1"));
 		while (!request.toString("ISO-8859-1").endsWith("\r\n\r\n")) {
 			request.write(in.readByte());
 		}
@@ -265,7 +267,7 @@ public class StandInCamera {
 	// ---- the TCP protocol ----
 
 	private static ByteBuffer read_command(DataInputStream in, byte[] header) throws IOException {
-		in.readFully(header, 4, 19);
+		in.readFully(header);
 		ByteBuffer buffer = ByteBuffer.wrap(header).order(ByteOrder.LITTLE_ENDIAN);
 		byte[] text = new byte[buffer.getInt(15)];
 		in.readFully(text);
