@@ -14,6 +14,7 @@ import talbevan.com.database.DBHelperCameraList;
 import talbevan.com.util.Utils;
 
 import java.io.IOException;
+import java.util.function.BooleanSupplier;
 
 /** The shared test helper: fresh databases, and stored cameras that point at a stand-in camera. */
 public class Cameras {
@@ -53,6 +54,13 @@ public class Cameras {
 		for (int i = 0; i < ms / 10; i++) {
 			Thread.sleep(10);
 			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	/** Runs the main looper until done holds, for at most ten seconds. */
+	public static void run_until(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+			run_for(50);
 		}
 	}
 

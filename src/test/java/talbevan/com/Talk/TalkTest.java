@@ -102,7 +102,7 @@ public class TalkTest {
 		AudioClient audio = AudioFactory.newAudio(info(92, "FI8918W", Cameras.PASS), handler);
 		assertTrue(audio instanceof AudioFoscamNew);
 		audio.start();
-		Cameras.run_for(2500);
+		Cameras.run_until(() -> ShortsTrack.played.size() > 16000);
 		audio.stop();
 		Cameras.run_for(200);
 		assertTrue(ShortsTrack.played.size() > 8000);
@@ -112,7 +112,7 @@ public class TalkTest {
 
 		audio = AudioFactory.newAudio(info(92, "FI8918W", "wrong"), handler);
 		audio.start();
-		Cameras.run_for(500);
+		Cameras.run_until(() -> messages.size() == 1);
 		audio.stop();
 		assertEquals("[8 Can't connect]", messages.toString());
 	}
@@ -122,7 +122,7 @@ public class TalkTest {
 		TalkClient talk = TalkFactory.newTalkClient(info(92, "FI8918W", Cameras.PASS), handler);
 		assertTrue(talk instanceof TalkClientFoscam);
 		talk.start();
-		Cameras.run_for(2000);
+		Cameras.run_until(() -> camera.talk.size() > 20);
 		talk.stop();
 		Cameras.run_for(200);
 		assertEquals("[Talk_End]", camera.commands.toString());
@@ -148,7 +148,7 @@ public class TalkTest {
 		TalkClient talk = TalkFactory.newTalkClient(info(1, "DCS-930L", Cameras.PASS), handler);
 		assertTrue(talk instanceof TalkClientACAS);
 		talk.start();
-		Cameras.run_for(1000);
+		Cameras.run_until(() -> camera.speaker.size() >= 4 * 1064);
 		talk.stop();
 		Cameras.run_for(200);
 		byte[] speaker = camera.speaker.toByteArray();

@@ -67,7 +67,9 @@ public class BackgroundModeTest {
 		Intent start = shadowOf(screen).getNextStartedService();
 		ServiceController<MyService> service = Robolectric.buildService(MyService.class, start).create().startCommand(0, 1);
 		assertTrue(MyService.mRunning);
-		Thread.sleep(1500);
+		File root = FileUtils.getFolderRootRecord_old();
+		Cameras.run_until(() -> root.list().length == 2 && new File(root, root.list()[0]).list().length > 4
+				&& new File(root, root.list()[1]).list().length > 4);
 		screen.findViewById(R.id.stopService).performClick();
 		assertEquals(MyService.class.getName(), shadowOf(screen).getNextStoppedService().getComponent().getClassName());
 		service.destroy();
@@ -77,12 +79,12 @@ public class BackgroundModeTest {
 		assertEquals(View.GONE, screen.findViewById(R.id.stopService).getVisibility());
 		assertTrue(box(screen, 0).isEnabled());
 
-		String[] recordings = FileUtils.getFolderRootRecord_old().list();
+		String[] recordings = root.list();
 		Arrays.sort(recordings);
 		assertEquals(2, recordings.length);
 		assertTrue(recordings[0].startsWith("Gate_") && recordings[1].startsWith("Hall_"));
 		for (String recording : recordings) {
-			File folder = new File(FileUtils.getFolderRootRecord_old(), recording);
+			File folder = new File(root, recording);
 			String[] files = folder.list();
 			assertTrue(files.length > 3);
 			for (int i = 0; i < files.length - 1; i++) {

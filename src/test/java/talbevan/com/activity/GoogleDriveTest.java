@@ -24,6 +24,8 @@ import org.robolectric.shadows.ShadowToast;
 import talbevan.com.Cameras;
 import talbevan.com.util.Utils;
 
+import java.util.function.BooleanSupplier;
+
 import libs.ipcam.cameraapp.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -43,13 +45,13 @@ public class GoogleDriveTest {
 		return Utils.dbHelperCameraList.get_list_camera_for_manage().toString();
 	}
 
-	private void file_action(int button, int choice) throws InterruptedException {
+	private void file_action(int button, int choice, BooleanSupplier done) throws InterruptedException {
 		shadowOf(files()).performItemClick(0);
 		ShadowDialog.getLatestDialog().findViewById(button).performClick();
 		if (choice != 0) {
 			ShadowAlertDialog.getLatestAlertDialog().getButton(choice).performClick();
 		}
-		Cameras.run_for(300);
+		Cameras.run_until(done);
 	}
 
 	@Test
@@ -60,31 +62,31 @@ public class GoogleDriveTest {
 		assertEquals("No data yet", ShadowToast.getTextOfLatestToast());
 		Cameras.add("Hall", 1, "DCS-930L", null, "one");
 		Cameras.add("Gate", 92, "FI8918W", null, "two");
-		Cameras.run_for(1800);
+		Cameras.run_until(() -> drive.findViewById(R.id.progressBar_list_data).getVisibility() == View.INVISIBLE);
 		assertEquals("me@example.com", ((TextView) drive.findViewById(R.id.acount_name)).getText().toString());
 		assertEquals(View.VISIBLE, drive.findViewById(R.id.textView_nodata).getVisibility());
 
 		drive.findViewById(R.id.btn_right).performClick();
-		Cameras.run_for(300);
+		Cameras.run_until(() -> files().getAdapter().getCount() == 1);
 		assertEquals("Created a file in App Folder", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, files().getAdapter().getCount());
 
 		Utils.dbHelperCameraList.delete_camera(1);
 		Cameras.add("Yard", 3, "RTSP H264", null, "three");
-		file_action(R.id.btn_import, DialogInterface.BUTTON_POSITIVE);
+		file_action(R.id.btn_import, DialogInterface.BUTTON_POSITIVE, () -> cameras().equals("[Hall, Gate]"));
 		assertEquals("[Hall, Gate]", cameras());
 		assertEquals("two", Utils.dbHelperCameraList.get_one_camera(2 + 3).password);
 
 		Utils.dbHelperCameraList.delete_camera(4);
-		file_action(R.id.btn_import, DialogInterface.BUTTON_NEGATIVE);
+		file_action(R.id.btn_import, DialogInterface.BUTTON_NEGATIVE, () -> cameras().equals("[Gate, Hall, Gate]"));
 		assertEquals("[Gate, Hall, Gate]", cameras());
 
-		file_action(R.id.btn_delete, 0);
+		file_action(R.id.btn_delete, 0, () -> files().getAdapter().getCount() == 0);
 		assertEquals(0, files().getAdapter().getCount());
 
 		((ViewGroup) drive.findViewById(R.id.layout_account)).getChildAt(1).performClick(); // Change account
 		assertNull(files().getAdapter());
-		Cameras.run_for(100);
+		Cameras.run_until(() -> drive.findViewById(R.id.layout_account).getVisibility() == View.VISIBLE);
 		assertEquals(View.VISIBLE, drive.findViewById(R.id.layout_account).getVisibility());
 	}
 

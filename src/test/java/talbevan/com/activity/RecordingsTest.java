@@ -128,7 +128,7 @@ public class RecordingsTest {
 		pause.performClick(); // and Play starts over, a frame each 95 ms
 		ArrayList<Integer> widths = new ArrayList<Integer>();
 		widths.add(15);
-		for (int i = 0; i < 12; i++) {
+		for (int i = 0; i < 50 && widths.size() < 4; i++) {
 			Cameras.run_for(30);
 			if (widths.get(widths.size() - 1) != shown_width(player)) {
 				widths.add(shown_width(player));
@@ -150,8 +150,10 @@ public class RecordingsTest {
 		speed.performClick();
 		assertEquals("1X", speed.getText().toString());
 		pause.performClick();
-		Cameras.run_for(200); // at 2X, 45 ms a frame
-		assertTrue(paused + " " + seek.getProgress(), seek.getProgress() >= Math.min(5, paused + 3));
+		long resumed = System.currentTimeMillis();
+		Cameras.run_until(() -> seek.getProgress() == 5);
+		// at 1X each frame waits at least 95 ms, at 2X 45 ms
+		assertTrue(System.currentTimeMillis() - resumed < (5 - paused) * 95);
 		player.findViewById(R.id.btn_left).performClick();
 		assertTrue(player.isFinishing());
 	}

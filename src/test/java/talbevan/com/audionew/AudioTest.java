@@ -62,7 +62,7 @@ public class AudioTest {
 		AudioClient audio = audio(brand, model, Cameras.PASS);
 		assertEquals(player, audio.getClass());
 		audio.start();
-		Cameras.run_for(1500);
+		Cameras.run_until(() -> played.size() > 16000);
 		audio.stop();
 		Cameras.run_for(200);
 		int size = played.size();
@@ -113,7 +113,7 @@ public class AudioTest {
 			audio.start();
 			players.add(audio);
 		}
-		Cameras.run_for(1000);
+		Cameras.run_until(() -> messages.size() == 6);
 		for (AudioClient audio : players) {
 			audio.stop();
 		}

@@ -35,7 +35,7 @@ public class ControlTest {
 		});
 		FoscamH264HDControl control = new FoscamH264HDControl(
 				new CameraInfo(Cameras.add("PTZ", 92, "FI9821W H264", camera, Cameras.PASS)), handler);
-		Cameras.run_for(500);
+		Cameras.run_until(() -> messages.size() == 1);
 		assertEquals("[11 Control ready]", messages.toString());
 		String credentials = "usr=admin&pwd=p%40ss%20word";
 
@@ -44,7 +44,7 @@ public class ControlTest {
 		control.TURN_LIGHT_ON();
 		Button home = new Button(Cameras.context());
 		control.GO_HOME(home);
-		Cameras.run_for(500);
+		Cameras.run_until(() -> messages.size() == 5);
 		String command = "cgi-bin/CGIProxy.fcgi?";
 		assertEquals(Arrays.asList(command + credentials + "&cmd=ptzGotoPresetPoint&name=" + StandInCamera.PRESETS[1],
 				command + "cmd=zoomIn&" + credentials, command + "cmd=zoomStop&&" + credentials,
