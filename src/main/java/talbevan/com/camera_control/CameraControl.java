@@ -44,7 +44,7 @@ public class CameraControl implements Serializable {
 	public ArrayList<String> list_more_control_command = new ArrayList<String>();
 	protected CameraInfo cam;
 	protected transient Handler handler;
-	private transient ExecutorService sender = Executors.newSingleThreadExecutor();
+	private transient ExecutorService sender;
 
 	public CameraControl(CameraInfo cam, Handler h) {
 		this.cam = cam;
@@ -59,7 +59,10 @@ public class CameraControl implements Serializable {
 		return command.replace("{username}", Uri.encode(cam.USER)).replace("{password}", Uri.encode(cam.PASS));
 	}
 
-	private void send(final String command, final String text) {
+	private synchronized void send(final String command, final String text) {
+		if (sender == null) {
+			sender = Executors.newSingleThreadExecutor();
+		}
 		sender.execute(new Runnable() {
 			public void run() {
 				try {

@@ -1,10 +1,9 @@
 package talbevan.com.util;
 
 import android.os.Handler;
-import android.os.Message;
 
 /**
- * Messages from workers to screens: the text goes in msg.obj and in the data under "text".
+ * Messages from workers to screens: what says what happened, and msg.obj holds the text.
  */
 public class HandlerUtil {
 	/** The background-mode screen while it is open; MyService tells it when it stops. */
@@ -14,8 +13,6 @@ public class HandlerUtil {
 		if (handler == null) {
 			return;
 		}
-		Message msg = handler.obtainMessage(what, text);
-		msg.getData().putString("text", text);
-		handler.sendMessage(msg);
+		handler.sendMessage(handler.obtainMessage(what, text));
 	}
 }

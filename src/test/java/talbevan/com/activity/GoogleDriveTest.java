@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import talbevan.com.Cameras;
+import talbevan.com.JSON.JsonUtil;
 import talbevan.com.util.Utils;
 
 import java.util.function.BooleanSupplier;
@@ -97,5 +98,12 @@ public class GoogleDriveTest {
 		assertEquals(View.INVISIBLE, drive.findViewById(R.id.layout_account).getVisibility());
 		assertNull(files().getAdapter());
 		assertEquals(true, ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void importingATextThatIsNoCameraListKeepsTheCameras() {
+		Cameras.add("Hall", 1, "DCS-930L", null, "one");
+		JsonUtil.Parse_Json_Array_From_String("<html>not a list</html>", true);
+		assertEquals("[Hall]", cameras());
 	}
 }
