@@ -59,7 +59,8 @@ public class CameraControl implements Serializable {
 		return command.replace("{username}", Uri.encode(cam.USER)).replace("{password}", Uri.encode(cam.PASS));
 	}
 
-	private synchronized void send(final String command, final String text) {
+	/** Sends the command; text, when not null, goes to the handler once the camera has answered. */
+	public synchronized void do_control(final String command, final String text) {
 		if (sender == null) {
 			sender = Executors.newSingleThreadExecutor();
 		}
@@ -77,12 +78,8 @@ public class CameraControl implements Serializable {
 		});
 	}
 
-	public void do_control(String command, String text) {
-		send(command, text);
-	}
-
 	public void do_control_no_toast(String command) {
-		send(command, null);
+		do_control(command, null);
 	}
 
 	public void load_done() {
