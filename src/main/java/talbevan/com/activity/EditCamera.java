@@ -86,12 +86,12 @@ public class EditCamera extends AppCompatActivity {
             set_text(R.id.edit_port, String.valueOf(camera.port));
             set_text(R.id.edit_username, camera.username);
             set_text(R.id.edit_password, camera.password);
+            load_models(camera.brand_id, camera.model_name);
             for (int i = 0; i < list_brand.size(); i++) {
                 if (list_brand.get(i).id == camera.brand_id) {
                     spinner_brand.setSelection(i);
                 }
             }
-            load_models(camera.brand_id, camera.model_name);
         }
     }
 

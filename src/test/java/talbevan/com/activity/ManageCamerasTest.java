@@ -52,7 +52,7 @@ public class ManageCamerasTest {
 	}
 
 	/** Follows the screen that manage started: EditCamera, which saves and returns to a new list. */
-	private void edit(Activity from, String name, String address, int brand, String password) {
+	private void edit(Activity from, String name, String address, int brand, int model, String password) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		EditCamera edit = Robolectric.buildActivity(EditCamera.class, intent).setup().get();
 		if (name != null) {
@@ -63,6 +63,7 @@ public class ManageCamerasTest {
 			((EditText) edit.findViewById(R.id.edit_password)).setText(password);
 			((Spinner) edit.findViewById(R.id.spinner_brand)).setSelection(brand);
 			shadowOf(Looper.getMainLooper()).idle();
+			((Spinner) edit.findViewById(R.id.spinner_model)).setSelection(model);
 		}
 		edit.findViewById(R.id.btn_right).performClick();
 		assertTrue(edit.isFinishing());
@@ -80,26 +81,26 @@ public class ManageCamerasTest {
 	public void addEditCloneViewAndDeleteCameras() {
 		manage.findViewById(R.id.btn_add).performClick();
 		assertTrue(manage.isFinishing());
-		edit(manage, "Front door", "127.0.0.1", 3, "secret"); // brands by name: D-Link, Foscam, Generic, TRENDnet
+		edit(manage, "Front door", "127.0.0.1", 3, 1, "secret"); // brands by name: D-Link, Foscam, Generic, TRENDnet
 		manage.findViewById(R.id.btn_add).performClick();
-		edit(manage, "Yard", "http://127.0.0.1", 1, "other");
+		edit(manage, "Yard", "http://127.0.0.1", 1, 1, "other");
 		assertEquals("[Front door, Yard]", shown().toString());
 		Camera front = Utils.dbHelperCameraList.get_one_camera(1);
 		assertEquals("http://127.0.0.1", front.url);
 		assertEquals("TRENDnet", front.brand_name);
-		assertEquals("TV-IP110", front.model_name);
+		assertEquals("TV-IP612", front.model_name);
 		assertEquals("secret", front.password);
 
 		action(0, R.id.btn_edit);
-		edit(manage, "Porch", null, 0, null);
+		edit(manage, "Porch", null, 0, 0, null);
 		assertEquals("[Porch, Yard]", shown().toString());
-		assertEquals("TRENDnet", Utils.dbHelperCameraList.get_one_camera(1).brand_name);
+		assertEquals("TV-IP612", Utils.dbHelperCameraList.get_one_camera(1).model_name);
 
 		action(1, R.id.image_clone);
-		edit(manage, "Yard 2", null, 0, null);
+		edit(manage, "Yard 2", null, 0, 0, null);
 		assertEquals("[Porch, Yard, Yard 2]", shown().toString());
 		Camera clone = Utils.dbHelperCameraList.get_one_camera(3);
-		assertEquals("Foscam", clone.brand_name);
+		assertEquals("FI9821W H264", clone.model_name);
 		assertEquals("other", clone.password);
 
 		clone.GroupID = 4;
