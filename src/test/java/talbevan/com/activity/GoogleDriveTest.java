@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -20,6 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import com.google.android.gms.common.AccountChooser;
 
 import talbevan.com.Cameras;
 import talbevan.com.JSON.JsonUtil;
@@ -55,10 +59,21 @@ public class GoogleDriveTest {
 		Cameras.run_until(done);
 	}
 
+	/** Picks an account in the chooser that the sign-in opened, and hands its result back. */
+	private void pick(int position) {
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent intent = shadowOf(drive).getNextStartedActivityForResult().intent;
+		AccountChooser chooser = Robolectric.buildActivity(AccountChooser.class, intent).setup().get();
+		shadowOf(chooser.getListView()).performItemClick(position);
+		shadowOf(drive).receiveResult(intent, shadowOf(chooser).getResultCode(), null);
+	}
+
 	@Test
 	public void exportsImportsAndDeletesTheCameraList() throws Exception {
 		shadowOf(AccountManager.get(Cameras.context())).addAccount(new Account("me@example.com", "com.google"));
+		shadowOf(AccountManager.get(Cameras.context())).addAccount(new Account("second@example.org", "com.google"));
 		drive = Robolectric.buildActivity(GoogleDriveActivity.class).setup().get();
+		pick(0);
 		drive.findViewById(R.id.btn_right).performClick();
 		assertEquals("No data yet", ShadowToast.getTextOfLatestToast());
 		Cameras.add("Hall", 1, "DCS-930L", null, "one");
@@ -87,8 +102,12 @@ public class GoogleDriveTest {
 
 		((ViewGroup) drive.findViewById(R.id.layout_account)).getChildAt(1).performClick(); // Change account
 		assertNull(files().getAdapter());
-		Cameras.run_until(() -> drive.findViewById(R.id.layout_account).getVisibility() == View.VISIBLE);
-		assertEquals(View.VISIBLE, drive.findViewById(R.id.layout_account).getVisibility());
+		pick(1);
+		Cameras.run_until(() -> files().getAdapter() != null
+				&& drive.findViewById(R.id.progressBar_list_data).getVisibility() == View.INVISIBLE);
+		assertEquals("second@example.org", ((TextView) drive.findViewById(R.id.acount_name)).getText().toString());
+		assertEquals(View.VISIBLE, drive.findViewById(R.id.textView_nodata).getVisibility());
+		assertEquals(0, files().getAdapter().getCount());
 	}
 
 	@Test

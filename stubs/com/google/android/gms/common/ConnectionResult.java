@@ -5,19 +5,22 @@
 package com.google.android.gms.common;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.content.IntentSender;
 
 public class ConnectionResult {
 	public static final int SIGN_IN_REQUIRED = 4;
 	private final int errorCode;
+	private final boolean resolution;
 
-	public ConnectionResult(int errorCode) {
+	public ConnectionResult(int errorCode, boolean resolution) {
 		this.errorCode = errorCode;
+		this.resolution = resolution;
 	}
 
-	/** The stand-in has no sign-in screen to offer. */
+	/** True when the device has an account to choose in {@link AccountChooser}. */
 	public boolean hasResolution() {
-		return false;
+		return resolution;
 	}
 
 	public int getErrorCode() {
@@ -25,7 +28,10 @@ public class ConnectionResult {
 	}
 
 	public void startResolutionForResult(Activity activity, int requestCode) throws IntentSender.SendIntentException {
-		throw new IntentSender.SendIntentException("No resolution");
+		if (!resolution) {
+			throw new IntentSender.SendIntentException("No resolution");
+		}
+		activity.startActivityForResult(new Intent(activity, AccountChooser.class), requestCode);
 	}
 
 	@Override

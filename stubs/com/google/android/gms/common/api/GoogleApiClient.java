@@ -4,13 +4,13 @@
  */
 package com.google.android.gms.common.api;
 
-import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.google.android.gms.common.AccountChooser;
 import com.google.android.gms.common.ConnectionResult;
 
 import java.io.File;
@@ -37,16 +37,22 @@ public class GoogleApiClient {
 		failedListener = builder.failedListener;
 	}
 
-	/** Connects, on the main thread, as the device's first account of type com.google. */
+	/**
+	 * Connects, on the main thread, as the account chosen in {@link AccountChooser}. With none
+	 * chosen it fails with SIGN_IN_REQUIRED, which the chooser resolves if the device has a
+	 * com.google account.
+	 */
 	public void connect() {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			public void run() {
-				for (Account account : AccountManager.get(context).getAccountsByType("com.google")) {
-					accountName = account.name;
+				String chosen = AccountChooser.chosen(context);
+				if (chosen != null) {
+					accountName = chosen;
 					callbacks.onConnected(null);
 					return;
 				}
-				failedListener.onConnectionFailed(new ConnectionResult(ConnectionResult.SIGN_IN_REQUIRED));
+				boolean accounts = AccountManager.get(context).getAccountsByType("com.google").length > 0;
+				failedListener.onConnectionFailed(new ConnectionResult(ConnectionResult.SIGN_IN_REQUIRED, accounts));
 			}
 		});
 	}
@@ -60,6 +66,7 @@ public class GoogleApiClient {
 	}
 
 	public PendingResult<Status> clearDefaultAccountAndReconnect() {
+		AccountChooser.choose(context, null);
 		disconnect();
 		connect();
 		return PendingResult.of(new Status(true));
