@@ -21,8 +21,8 @@ INSERT INTO model (id, brand_id, name, motion_mjpeg, motion_jpeg, audio_id, talk
   (6, 3, 'MJPEG with WAV audio', 'video/mjpg.cgi', 'image/jpeg.cgi', 3, 0),
   (20, 92, 'FI8918W', 'videostream.cgi?user={username}&pwd={password}',
    'snapshot.cgi?user={username}&pwd={password}', 3, 4);
-INSERT INTO model (id, brand_id, name, camera_type, streaming) VALUES
-  (7, 3, 'RTSP H264', 1, 'live.sdp');
+INSERT INTO model (id, brand_id, name, camera_type, streaming, audio_id) VALUES
+  (7, 3, 'RTSP H264', 1, 'live.sdp', 3);
 INSERT INTO model (id, brand_id, name, motion_mjpeg, motion_jpeg, home, zoomin, zoomout) VALUES
   (21, 92, 'FI9821W H264', 'cgi-bin/CGIProxy.fcgi?cmd=GetMJStream&usr={username}&pwd={password}',
    'cgi-bin/CGIProxy.fcgi?cmd=snapPicture2&usr={username}&pwd={password}',
@@ -30,7 +30,9 @@ INSERT INTO model (id, brand_id, name, motion_mjpeg, motion_jpeg, home, zoomin, 
    'cgi-bin/CGIProxy.fcgi?cmd=zoomIn&usr={username}&pwd={password}',
    'cgi-bin/CGIProxy.fcgi?cmd=zoomOut&usr={username}&pwd={password}');
 
+-- CameraInfo reads no audio id for Foscam H264 models: they keep 0, which the row of id 0 serves.
 INSERT INTO audio VALUES
+  (0, 'audio/mulaw.cgi', 65542, 8000, 8, 1),
   (1, 'audio/mulaw.cgi', 65542, 8000, 8, 1),
   (3, 'audio/wav.cgi?user={username}&pwd={password}', 65542, 8000, 8, 1),
   (5, 'audio/pcm_raw.cgi', 65536, 8000, 16, 1),
