@@ -59,8 +59,8 @@ public class Cameras {
 
 	/** Runs the main looper until done holds, for at most ten seconds. */
 	public static void run_until(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-			run_for(50);
+		for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+			run_for(10);
 		}
 	}
 

@@ -104,7 +104,7 @@ public class TalkTest {
 		audio.start();
 		Cameras.run_until(() -> ShortsTrack.played.size() > 16000);
 		audio.stop();
-		Cameras.run_for(200);
+		Cameras.run_until(() -> !camera.commands.isEmpty());
 		assertTrue(ShortsTrack.played.size() > 8000);
 		assertEquals(StandInCamera.TONE_HZ, Cameras.pitch(ShortsTrack.played.toByteArray()), 25);
 		assertEquals("[Audio_End]", camera.commands.toString());
@@ -124,7 +124,7 @@ public class TalkTest {
 		talk.start();
 		Cameras.run_until(() -> camera.talk.size() > 20);
 		talk.stop();
-		Cameras.run_for(200);
+		Cameras.run_until(() -> !camera.commands.isEmpty());
 		assertEquals("[Talk_End]", camera.commands.toString());
 		assertTrue(camera.talk.size() > 10);
 		Adpcm adpcm = new Adpcm();

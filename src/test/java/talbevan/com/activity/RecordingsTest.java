@@ -100,10 +100,7 @@ public class RecordingsTest {
 		assertEquals(new File(root, "d").getPath(), play.getStringExtra("file_name"));
 
 		choose(screen, 1, 2);
-		for (int i = 0; i < 50 && shown(screen).contains("c"); i++) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		Cameras.run_until(() -> !shown(screen).contains("c"));
 		assertEquals("[b, d]", shown(screen));
 		assertTrue(!new File(root, "c").exists());
 	}
@@ -113,6 +110,25 @@ public class RecordingsTest {
 		return ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth();
 	}
 
+	/** Plays on to the last frame, 5, and gives the milliseconds per frame from the first seen before it. */
+	private static double ms_per_frame(SeekBar seek) throws InterruptedException {
+		Cameras.run_until(() -> seek.getProgress() < 5);
+		int from = seek.getProgress();
+		long begun = System.nanoTime();
+		Cameras.run_until(() -> seek.getProgress() == 5);
+		return (System.nanoTime() - begun) / 1e6 / (5 - from);
+	}
+
+	/** True while the playback thread runs its own loop: it neither sleeps out a frame nor posts one. */
+	private static boolean looping() {
+		for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+			if (stack.length > 0 && stack[0].getClassName().equals(ViewRecord.class.getName() + "$1")) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 	@Test
 	public void playsFramesInTurnPausesDoublesAndStartsOver() throws Exception {
 		File folder = record("r", 1000000, 6);
@@ -120,40 +136,36 @@ public class RecordingsTest {
 				new Intent().putExtra("file_name", folder.getPath())).setup().get();
 		TextView pause = (TextView) player.findViewById(R.id.txt_stop_video);
 		SeekBar seek = (SeekBar) player.findViewById(R.id.progressVideo);
-		for (int i = 0; i < 100 && !pause.getText().toString().equals("Play"); i++) {
-			Cameras.run_for(20);
-		}
+		Cameras.run_until(() -> pause.getText().toString().equals("Play"));
 		assertEquals(15, shown_width(player)); // the last frame pauses
-		assertEquals("Play", pause.getText().toString());
-		pause.performClick(); // and Play starts over, a frame each 95 ms
+		pause.performClick(); // and Play starts over
 		ArrayList<Integer> widths = new ArrayList<Integer>();
 		widths.add(15);
-		for (int i = 0; i < 50 && widths.size() < 4; i++) {
-			Cameras.run_for(30);
+		Cameras.run_until(() -> {
 			if (widths.get(widths.size() - 1) != shown_width(player)) {
 				widths.add(shown_width(player));
 			}
-		}
-		assertTrue(widths.toString(), widths.size() >= 4 && widths.get(1) == 10);
-		for (int i = 2; i < widths.size(); i++) {
-			assertEquals(widths.get(i - 1) + 1, (int) widths.get(i));
-		}
+			return widths.size() == 4;
+		});
+		assertEquals("[15, 10, 11, 12]", widths.toString());
 
 		pause.performClick();
 		assertEquals("Play", pause.getText().toString());
-		Cameras.run_for(120); // a frame whose wait had begun still comes
+		int[] seen = { 0 }; // twice in a row, so that a frame whose wait had begun has come
+		Cameras.run_until(() -> (seen[0] = looping() ? seen[0] + 1 : 0) == 2);
+		shadowOf(Looper.getMainLooper()).idle();
 		int paused = seek.getProgress();
 		Cameras.run_for(300);
 		assertEquals(paused, seek.getProgress());
+		pause.performClick();
+		double normal = ms_per_frame(seek);
 
 		TextView speed = (TextView) player.findViewById(R.id.txt_double_speed);
 		speed.performClick();
 		assertEquals("1X", speed.getText().toString());
 		pause.performClick();
-		long resumed = System.currentTimeMillis();
-		Cameras.run_until(() -> seek.getProgress() == 5);
-		// at 1X each frame waits at least 95 ms, at 2X 45 ms
-		assertTrue(System.currentTimeMillis() - resumed < (5 - paused) * 95);
+		double doubled = ms_per_frame(seek);
+		assertTrue(doubled + " ms a frame at 2X, " + normal + " at 1X", doubled < normal * 0.75);
 		player.findViewById(R.id.btn_left).performClick();
 		assertTrue(player.isFinishing());
 	}
