@@ -138,6 +138,7 @@ public class RecordingsTest {
 		SeekBar seek = (SeekBar) player.findViewById(R.id.progressVideo);
 		Cameras.run_until(() -> pause.getText().toString().equals("Play"));
 		assertEquals(15, shown_width(player)); // the last frame pauses
+		assertEquals("Play", pause.getText().toString());
 		pause.performClick(); // and Play starts over
 		ArrayList<Integer> widths = new ArrayList<Integer>();
 		widths.add(15);
