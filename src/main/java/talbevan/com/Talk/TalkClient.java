@@ -5,6 +5,8 @@ import android.media.AudioRecord;
 import android.media.MediaRecorder;
 import android.os.Handler;
 
+import talbevan.com.util.HandlerUtil;
+
 /**
  * Base for push-to-talk clients: records 8000 Hz 16-bit PCM from the microphone and runs this
  * object on its own thread; subclasses do the sending in run().
@@ -15,7 +17,7 @@ public class TalkClient implements Runnable {
 
 	public AudioRecord mAudioRecord;
 	public boolean hasRecordStart = false;
-	public boolean isThreadRun = true;
+	public volatile boolean isThreadRun = true;
 	public int buffer_len;
 	public byte[] buffer;
 	public int bytesRead = 0;
@@ -25,7 +27,7 @@ public class TalkClient implements Runnable {
 	public int port;
 	public String username;
 	public String password;
-	public int sendTalk = 0;
+	public volatile int sendTalk = 0;
 	public long time_connect = 0;
 
 	public TalkClient(){
@@ -54,12 +56,18 @@ public class TalkClient implements Runnable {
 		int audioBufSize = AudioRecord.getMinBufferSize(frequency,
 				channelConfig, audioFormat);
 		mAudioRecord = new AudioRecord(audioSource, frequency,channelConfig, audioFormat, audioBufSize);
-		// A failed startRecording is swallowed, and the flags below are still set, so run() may
-		// read from a recorder that is not recording.
 		try {
 			mAudioRecord.startRecording();
 		}catch (Exception ex){
 
+		}
+		// Without the microphone (held by another app, or no permission) the recorder is not
+		// recording: it is released, the screen is told, and no thread starts.
+		if (mAudioRecord.getRecordingState() != AudioRecord.RECORDSTATE_RECORDING) {
+			mAudioRecord.release();
+			mAudioRecord = null;
+			HandlerUtil.sendStringMessage(handler, "Can't open the microphone", 9);
+			return;
 		}
 		hasRecordStart = true;
 		sendTalk = 1;

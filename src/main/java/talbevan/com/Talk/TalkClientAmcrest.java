@@ -20,7 +20,9 @@ public class TalkClientAmcrest extends TalkClient {
 
 	public TalkClientAmcrest(String url, int port, String username, String password, Handler handler) {
 		super(url, port, username, password, handler);
-
+		// Each read takes 1024 bytes of 16-bit PCM, which run() turns into 512 samples.
+		buffer_len = 1024;
+		buffer = new byte[buffer_len];
 	}
 	private FoscamTCPClient foscamTCPClientMOO=null;
 	private FoscamTCPClient foscamTCPClientMOV=null;

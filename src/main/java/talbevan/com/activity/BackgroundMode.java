@@ -66,6 +66,15 @@ public class BackgroundMode extends Activity {
 		HandlerUtil.handler_PageBackGroundMode = handler_BG;
 	}
 
+	@Override
+	protected void onDestroy() {
+		// The service reaches only an open screen, and the handler no longer holds this one.
+		if (HandlerUtil.handler_PageBackGroundMode == handler_BG) {
+			HandlerUtil.handler_PageBackGroundMode = null;
+		}
+		super.onDestroy();
+	}
+
 	public void startService(View view) {
 		// A null id list means no camera was picked; the service does not start then.
 		if (Utils.dbHelperCameraList.get_list_id_camera_run_bacground() == null) {

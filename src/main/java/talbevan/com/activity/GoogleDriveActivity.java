@@ -283,9 +283,11 @@ public class GoogleDriveActivity extends AppCompatActivity implements
 						while ((line = reader.readLine()) != null) {
 							builder.append(line);
 						}
+						reader.close();
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
+					contents.discard(getGoogleApiClient());
 					String contentsAsString = builder.toString();
 					// When is_replace_data is true, the current data is replaced; when false, the
 					// file is merged into it.

@@ -111,8 +111,9 @@ public class ListVideo_Jpeg extends Activity {
      * @param pos
      */
     private void dialogselect(final int pos) {
-        // pos indexes listfile, so it must still match what the list shows when the dialog opens.
-        final File file_selected = new File(folder_record.getAbsolutePath() + "/" + listfile[pos]);
+        // The name is taken from the row shown at pos, since the delete worker may already have
+        // replaced listfile while the adapter swap is still pending.
+        final File file_selected = new File(folder_record.getAbsolutePath() + "/" + list_video.getItemAtPosition(pos));
         AlertDialog.Builder builder = new AlertDialog.Builder(ListVideo_Jpeg.this);
         builder.setTitle(getResources().getString(R.string.selectanaction));
         builder.setItems(actions, new DialogInterface.OnClickListener() {

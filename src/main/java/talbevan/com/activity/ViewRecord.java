@@ -29,14 +29,15 @@ import libs.ipcam.cameraapp.R;
 public class ViewRecord extends Activity
 {
 	
-	private int start = 0;
+	private volatile int start = 0;
 	private Bitmap bitmap = null;
 	private ImageView imageview;
 	private TextView bt_pause_video;
 	private TextView bt_double_speed;
 	private SeekBar seekBar;
-	private int fps = 0;
-	// Volatile, since the playback thread spins on them while paused and must see the taps.
+	private volatile int fps = 0;
+	// Volatile, as are start and fps, since the playback thread reads them while the UI thread
+	// sets them; it spins on these two while paused and must see the taps.
 	private volatile boolean stop = false;
 	private File folder;
 	private volatile boolean pause = false;
@@ -57,7 +58,7 @@ public class ViewRecord extends Activity
 				// numbered 0 to num_file - 2; with 11 files the last frame is 9.jpg.
 				seekBar.setMax(num_file - 2);
 				// When paused or at the end, this loop keeps spinning without sleeping until stop
-				// is set by Back.
+				// is set by Back or by onDestroy.
 				while(!stop)
 				{
 					if(!pause)
@@ -268,6 +269,13 @@ public class ViewRecord extends Activity
 
 		pause = false;
 		super.onResume();
+	}
+	@Override
+	protected void onDestroy()
+	{
+		// Rotation or the system may destroy the screen without Back; playback ends with it.
+		stop = true;
+		super.onDestroy();
 	}
 	
 	

@@ -26,7 +26,7 @@ public class AudioClient implements Runnable
 	/**
 	 * Worker loops poll this flag; stop clears it to end them.
 	 */
-	public boolean running = false;
+	public volatile boolean running = false;
 	protected FFmpegAudio ffmpegAudio;
 	
 	

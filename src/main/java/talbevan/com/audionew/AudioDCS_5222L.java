@@ -77,11 +77,12 @@ public class AudioDCS_5222L extends AudioClient implements Runnable
 	{
 		running = false;
 		// The decoder is released before the track is stopped, while the worker loop may still be
-		// mid-read.
+		// mid-read; finish() waits for a decode in flight, and no decode or write follows it.
 		ffmpegAudio.finish();
 		
 		track.flush();
 		track.stop();
+		track.release();
 	}
 	
 	private void get_and_pass_data()
@@ -101,14 +102,20 @@ public class AudioDCS_5222L extends AudioClient implements Runnable
 					{
 						receivedData(buffer, buffer.length);
 					}
+					else
+					{
+						// The camera has closed the stream.
+						HandlerUtil.sendStringMessage(handler, "Stop audio", 8);
+						break;
+					}
 					
 				} 
 				catch (IOException e) 
 				{
 					e.printStackTrace();
-					// A read error only reports; the loop keeps going while running is true, so
-					// errors can repeat.
+					// A read error reports and ends the loop.
 					HandlerUtil.sendStringMessage(handler, "Stop audio", 8);
+					break;
 				}
 		    	
 		    		

@@ -79,9 +79,12 @@ public class AudioFoscamNew extends AudioClient implements Runnable
 			try 
 			{
 				// Audio_End is sent before the control socket is closed so the camera ends the
-				// audio session.
-				foscamTCPClientMOO.Audio_End();
-				foscamTCPClientMOO.close();
+				// audio session; the socket closes even when Audio_End fails.
+				try {
+					foscamTCPClientMOO.Audio_End();
+				} finally {
+					foscamTCPClientMOO.close();
+				}
 			}
 			catch (IOException e) 
 			{
@@ -108,6 +111,7 @@ public class AudioFoscamNew extends AudioClient implements Runnable
 		
 		track.flush();
 		track.stop();
+		track.release();
 	}
 	
 	

@@ -59,6 +59,7 @@ public class AudioPCM_TRENDnet_1 extends AudioClient implements Runnable
 		
 		track.flush();
 		track.stop();
+		track.release();
 	}
 	
 	private void get_and_pass_data()

@@ -58,6 +58,7 @@ public class AudioPCM_TRENDnet_2 extends AudioClient implements Runnable
 		Utils.Log("Stop", "Stoppppppp");		
 		track.flush();
 		track.stop();
+		track.release();
 	}
 	
 	private void get_and_pass_data()

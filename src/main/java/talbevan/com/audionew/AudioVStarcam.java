@@ -73,6 +73,7 @@ public class AudioVStarcam extends AudioClient implements Runnable
 		
 		track.flush();
 		track.stop();
+		track.release();
 	}
 	
 	private void get_and_pass_data()
@@ -105,16 +106,17 @@ public class AudioVStarcam extends AudioClient implements Runnable
 					// Data read here is only logged; nothing is written to the track.
 					int i=instream.read(buffer);
 					Utils.Log("buffer", i + "");
-					// A newly created array is never null, so this branch never runs; end of
-					// stream shows as i == -1, which is not checked.
-					if(buffer == null) 
+					// End of stream shows as i == -1: the camera has closed the connection.
+					if(i == -1) 
 					{
 						HandlerUtil.sendStringMessage(handler, "Stop audio", 8);
+						break;
 					}
 				} catch (IOException e)
 				{
 					e.printStackTrace();
 					HandlerUtil.sendStringMessage(handler, "Stop audio", 8);
+					break;
 				}
 		    	
 		    		

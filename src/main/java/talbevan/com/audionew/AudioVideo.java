@@ -3,6 +3,7 @@ package talbevan.com.audionew;
 import android.media.AudioFormat;
 import android.media.AudioManager;
 import android.media.AudioTrack;
+import android.net.Uri;
 import android.os.Handler;
 
 import talbevan.com.camera_control.CameraInfo;
@@ -23,11 +24,11 @@ public class AudioVideo extends AudioClient implements Runnable {
 		{
 			if(camera.URL.contains("http://"))
 			{
-			url = "rtsp://" + username + ":" + password + "@" + camera.URL.substring(7, camera.URL.length()) + ":" + camera.PORT + "/" + audioObj.audio_url;	
+			url = "rtsp://" + Uri.encode(camera.USER) + ":" + Uri.encode(camera.PASS) + "@" + camera.URL.substring(7, camera.URL.length()) + ":" + camera.PORT + "/" + audioObj.audio_url;	
 			}
 			else
 			{
-			url = "rtsp://" + username + ":" + password + "@" + camera.URL.substring(8, camera.URL.length()) + ":" + camera.PORT + "/" + audioObj.audio_url;
+			url = "rtsp://" + Uri.encode(camera.USER) + ":" + Uri.encode(camera.PASS) + "@" + camera.URL.substring(8, camera.URL.length()) + ":" + camera.PORT + "/" + audioObj.audio_url;
 			}
 			
 		}
@@ -36,10 +37,9 @@ public class AudioVideo extends AudioClient implements Runnable {
 			url = camera.URL + ":" + camera.PORT + "/" + audioObj.audio_url;
 			username = camera.USER;
 			password = camera.PASS;
-			// Placeholders in the audio path are filled with the raw credentials, not URI-encoded,
-			// so reserved characters pass through as is.
-			url = url.replace("{username}", username);
-			url = url.replace("{password}", password);	
+			// Placeholders in the audio path are filled with the URI-encoded credentials.
+			url = url.replace("{username}", Uri.encode(username));
+			url = url.replace("{password}", Uri.encode(password));	
 		}
 		Utils.Log("url", url);
 		ffmpegAudio = new FFmpegAudio();
@@ -63,6 +63,7 @@ public class AudioVideo extends AudioClient implements Runnable {
 		running = false;
 		track.flush();
 		track.stop();
+		track.release();
 	}
 
 	@Override

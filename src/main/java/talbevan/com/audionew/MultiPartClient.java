@@ -105,6 +105,7 @@ public class MultiPartClient extends AudioClient implements Runnable {
 		ffmpegAudio.finish();
 		track.flush();
 		track.stop();
+		track.release();
 
 	}
 
@@ -113,8 +114,8 @@ public class MultiPartClient extends AudioClient implements Runnable {
 	}
 
 	/**
-	 * Reads chunks until stop() clears running, passing each one to the decoder. An IOException
-	 * posts "Stop audio" but does not end the loop.
+	 * Reads chunks until stop() clears running, passing each one to the decoder. The end of the
+	 * stream or an IOException posts "Stop audio" and ends the loop.
 	 */
 	private void get_and_pass_data() {
 		instream = AudioInputStream.read(url, username, password);
@@ -126,10 +127,14 @@ public class MultiPartClient extends AudioClient implements Runnable {
 					baf = instream.readdata();
 					if (baf != null) {
 						receivedData(baf, baf.length);
+					} else {
+						HandlerUtil.sendStringMessage(handler,"Stop audio", 8);
+						break;
 					}
 				} catch (IOException e) {
 					 e.printStackTrace();
 					HandlerUtil.sendStringMessage(handler,"Stop audio", 8);
+					break;
 				}
 
 			}

@@ -197,18 +197,17 @@ public class CameraInfo implements Serializable {
 		{
 			this.CONTROL_PORT = cam.port;
 			Cursor _cursor = Utils.dbHelper.get_streaming_url(cam.brand_id, cam.model_name);
-			// The moveToFirst result is not checked; if there is no row, getString(0) below
-			// throws.
-			_cursor.moveToFirst();
+			// A model with no streaming row gives an empty path.
+			String path = _cursor.moveToFirst() ? _cursor.getString(0) : "";
 			if(cam.use_https == 0)
 			{
-		    RTSP_URL = "http://" + USER + ":" + PASS + "@" + URL.substring(7, URL.length()) + ":" + PORT + "/"
-		       		+ _cursor.getString(0);
+		    RTSP_URL = "http://" + Uri.encode(USER) + ":" + Uri.encode(PASS) + "@" + URL.substring(7, URL.length()) + ":" + PORT + "/"
+		       		+ path;
 			}
 			else
 			{
-				RTSP_URL = "https://" + USER + ":" + PASS + "@" + URL.substring(8, URL.length()) + ":" + PORT + "/"
-			       		+ _cursor.getString(0);
+				RTSP_URL = "https://" + Uri.encode(USER) + ":" + Uri.encode(PASS) + "@" + URL.substring(8, URL.length()) + ":" + PORT + "/"
+			       		+ path;
 			
 			}
 			Utils.Log(RTSP_URL);
@@ -219,21 +218,21 @@ public class CameraInfo implements Serializable {
 
 		    this.CONTROL_PORT = cam.control_port;
 			Cursor _cursor = Utils.dbHelper.get_streaming_url(cam.brand_id, cam.model_name);
-			_cursor.moveToFirst();
+			String path = _cursor.moveToFirst() ? _cursor.getString(0) : "";
 			if (cam.use_https == 0) {
-			    RTSP_URL = "rtsp://" + USER + ":" + PASS + "@" + URL.substring(7, URL.length()) + ":" + PORT + "/"
-			    		+ _cursor.getString(0);
+			    RTSP_URL = "rtsp://" + Uri.encode(USER) + ":" + Uri.encode(PASS) + "@" + URL.substring(7, URL.length()) + ":" + PORT + "/"
+			    		+ path;
 			    
 				if(NUMS_ADDRESS ==2)
-				    SECOND_RTSP_URL = "rtsp://" + USER + ":" + PASS + "@" + SECOND_URL.substring(7, SECOND_URL.length()) + ":" + PORT + "/"
-				    		+ _cursor.getString(0);
+				    SECOND_RTSP_URL = "rtsp://" + Uri.encode(USER) + ":" + Uri.encode(PASS) + "@" + SECOND_URL.substring(7, SECOND_URL.length()) + ":" + PORT + "/"
+				    		+ path;
 			    
 			} else {
-			    RTSP_URL = "rtsp://" + USER + ":" + PASS + "@" + URL.substring(8, URL.length()) + ":" + PORT + "/"
-			    			+ _cursor.getString(0);
+			    RTSP_URL = "rtsp://" + Uri.encode(USER) + ":" + Uri.encode(PASS) + "@" + URL.substring(8, URL.length()) + ":" + PORT + "/"
+			    			+ path;
 			    if(NUMS_ADDRESS ==2)
-			    	 SECOND_RTSP_URL = "rtsp://" + USER + ":" + PASS + "@" + SECOND_URL.substring(8, SECOND_URL.length()) + ":" + PORT + "/"
-					    			+ _cursor.getString(0);
+			    	 SECOND_RTSP_URL = "rtsp://" + Uri.encode(USER) + ":" + Uri.encode(PASS) + "@" + SECOND_URL.substring(8, SECOND_URL.length()) + ":" + PORT + "/"
+					    			+ path;
 			}
 			_cursor.close();
 

@@ -19,7 +19,8 @@ public class FoscamH264HDControl extends CameraControl {
 	private String set_light_manual;
 	private String COMMAND_GET_PRESET_LIST = "cgi-bin/CGIProxy.fcgi?cmd=getPTZPresetPointList&usr=%1$s&pwd=%2$s";
 	private String COMMAND_GOTO_PRESET = "cgi-bin/CGIProxy.fcgi?usr=%1$s&pwd=%2$s&cmd=ptzGotoPresetPoint&name=";
-	private String[] Preset;
+	// Published whole once loaded, after PRESET1 to PRESET8, so a reader that sees it sees them.
+	private volatile String[] Preset;
 
 	public FoscamH264HDControl(final CameraInfo cam, Handler h) {
 		super(cam, h);
@@ -102,45 +103,61 @@ public class FoscamH264HDControl extends CameraControl {
 
 	@Override
 	public void GO_PRESET_1() {
-		// Preset is null until the list has loaded and has only cnt entries, so pressing a preset
-		// early or one past the count throws.
-		do_control(PRESET1, Preset[0]);
+		// Preset is null until the list has loaded and has only cnt entries, so a preset pressed
+		// early or past the count sends nothing.
+		if (Preset != null && Preset.length > 0) {
+			do_control(PRESET1, Preset[0]);
+		}
 
 	}
 
 	@Override
 	public void GO_PRESET_2() {
-		do_control(PRESET2, Preset[1]);
+		if (Preset != null && Preset.length > 1) {
+			do_control(PRESET2, Preset[1]);
+		}
 	}
 
 	@Override
 	public void GO_PRESET_3() {
-		do_control(PRESET3, Preset[2]);
+		if (Preset != null && Preset.length > 2) {
+			do_control(PRESET3, Preset[2]);
+		}
 	}
 
 	@Override
 	public void GO_PRESET_4() {
-		do_control(PRESET4, Preset[3]);
+		if (Preset != null && Preset.length > 3) {
+			do_control(PRESET4, Preset[3]);
+		}
 	}
 
 	@Override
 	public void GO_PRESET_5() {
-		do_control(PRESET5, Preset[4]);
+		if (Preset != null && Preset.length > 4) {
+			do_control(PRESET5, Preset[4]);
+		}
 	}
 
 	@Override
 	public void GO_PRESET_6() {
-		do_control(PRESET6, Preset[5]);
+		if (Preset != null && Preset.length > 5) {
+			do_control(PRESET6, Preset[5]);
+		}
 	}
 
 	@Override
 	public void GO_PRESET_7() {
-		do_control(PRESET7, Preset[6]);
+		if (Preset != null && Preset.length > 6) {
+			do_control(PRESET7, Preset[6]);
+		}
 	}
 
 	@Override
 	public void GO_PRESET_8() {
-		do_control(PRESET8, Preset[7]);
+		if (Preset != null && Preset.length > 7) {
+			do_control(PRESET8, Preset[7]);
+		}
 	}
 
 	public void getListPreset(String URL, String username, String password) {
@@ -151,42 +168,43 @@ public class FoscamH264HDControl extends CameraControl {
 			int cnt = StringUtils.parseInt(getPresetName(result, "<cnt>",
 					"</cnt>"), -1);
 			if (cnt != -1) {
-				Preset = new String[cnt];
+				String[] names = new String[cnt];
 				for (int i = 0; i < cnt; i++) {
 					// Points are numbered from zero, as in <point0>; only the first eight are
 					// mapped to PRESET1 to PRESET8.
-					Preset[i] = getPresetName(result,
+					names[i] = getPresetName(result,
 							String.format("<point%1$d>", i),
 							String.format("</point%1$d>", i));
 					switch (i) {
 					case 0:
-						PRESET1 = COMMAND_GOTO_PRESET + Preset[0];
+						PRESET1 = COMMAND_GOTO_PRESET + names[0];
 						break;
 					case 1:
-						PRESET2 = COMMAND_GOTO_PRESET + Preset[1];
+						PRESET2 = COMMAND_GOTO_PRESET + names[1];
 						break;
 					case 2:
-						PRESET3 = COMMAND_GOTO_PRESET + Preset[2];
+						PRESET3 = COMMAND_GOTO_PRESET + names[2];
 						break;
 					case 3:
-						PRESET4 = COMMAND_GOTO_PRESET + Preset[3];
+						PRESET4 = COMMAND_GOTO_PRESET + names[3];
 						break;
 					case 4:
-						PRESET5 = COMMAND_GOTO_PRESET + Preset[4];
+						PRESET5 = COMMAND_GOTO_PRESET + names[4];
 						break;
 					case 5:
-						PRESET6 = COMMAND_GOTO_PRESET + Preset[5];
+						PRESET6 = COMMAND_GOTO_PRESET + names[5];
 						break;
 					case 6:
-						PRESET7 = COMMAND_GOTO_PRESET + Preset[6];
+						PRESET7 = COMMAND_GOTO_PRESET + names[6];
 						break;
 					case 7:
-						PRESET8 = COMMAND_GOTO_PRESET + Preset[7];
+						PRESET8 = COMMAND_GOTO_PRESET + names[7];
 						break;
 					default:
 						break;
 					}
 				}
+				Preset = names;
 			}
 			
 		} catch (Exception e) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.media.AudioRecord;
 import android.media.AudioTrack;
 import android.os.Handler;
 import android.os.Looper;
@@ -53,7 +54,22 @@ public class TalkTest {
 		}
 	}
 
+	/** A microphone that another app holds: recording does not start. */
+	@Implements(AudioRecord.class)
+	public static class BusyMicrophone {
+		@Implementation
+		protected static int native_get_min_buff_size(int rate, int channels, int format) {
+			return 640;
+		}
+
+		@Implementation
+		protected int native_start(int event, int session) {
+			return AudioRecord.ERROR;
+		}
+	}
+
 	private StandInCamera camera;
+	private volatile long spoken = 0;
 	private final ArrayList<String> messages = new ArrayList<String>();
 	private final Handler handler = new Handler(Looper.getMainLooper(), new Handler.Callback() {
 		public boolean handleMessage(Message msg) {
@@ -68,12 +84,10 @@ public class TalkTest {
 		ShortsTrack.played.reset();
 		// the microphone hears the tone, at the pace it is spoken
 		ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-			private long index = 0;
-
 			public int readInByteArray(byte[] buffer, int offset, int size, boolean blocking) {
 				short[] samples = new short[size / 2];
-				StandInCamera.tone(samples, index, 8000);
-				index += samples.length;
+				StandInCamera.tone(samples, spoken, 8000);
+				spoken += samples.length;
 				for (int i = 0; i < samples.length; i++) {
 					buffer[offset + 2 * i] = (byte) samples[i];
 					buffer[offset + 2 * i + 1] = (byte) (samples[i] >> 8);
@@ -141,6 +155,27 @@ public class TalkTest {
 		}
 		assertEquals(StandInCamera.TONE_HZ, Cameras.pitch(heard.toByteArray()), 25);
 		assertEquals("[]", messages.toString());
+	}
+
+	@Test
+	@Config(shadows = BusyMicrophone.class)
+	public void aMicrophoneThatDoesNotStartSendsMessage9AndNothingElse() throws Exception {
+		TalkClient talk = TalkFactory.newTalkClient(info(92, "FI8918W", Cameras.PASS), handler);
+		talk.start();
+		Cameras.run_until(() -> !messages.isEmpty());
+		talk.stop();
+		Cameras.run_for(200);
+		assertEquals("[9 Can't open the microphone]", messages.toString());
+		assertEquals("[]", camera.commands.toString());
+	}
+
+	@Test
+	public void amcrestTalkReadsTheMicrophone() throws Exception {
+		TalkClient talk = new TalkClientAmcrest("http://127.0.0.1", camera.port(), Cameras.USER, Cameras.PASS, handler);
+		talk.start();
+		Cameras.run_until(() -> spoken > 0);
+		talk.stop();
+		assertTrue(spoken > 0);
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package talbevan.com.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +31,7 @@ import talbevan.com.util.FileUtils;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import libs.ipcam.cameraapp.R;
 
@@ -169,5 +171,20 @@ public class RecordingsTest {
 		assertTrue(doubled + " ms a frame at 2X, " + normal + " at 1X", doubled < normal * 0.75);
 		player.findViewById(R.id.btn_left).performClick();
 		assertTrue(player.isFinishing());
+	}
+
+	/** True while a playback thread runs, whatever it is doing. */
+	private static boolean playing() {
+		return Thread.getAllStackTraces().values().stream().anyMatch(stack -> Arrays.stream(stack)
+				.anyMatch(frame -> frame.getClassName().equals(ViewRecord.class.getName() + "$1")));
+	}
+
+	@Test
+	public void destroyingThePlayerEndsItsPlayback() throws Exception {
+		File folder = record("s", 1000000, 3);
+		Robolectric.buildActivity(ViewRecord.class, new Intent().putExtra("file_name", folder.getPath())).setup()
+				.pause().stop().destroy(); // as rotation or the system does, without Back
+		Cameras.run_until(() -> !playing());
+		assertFalse(playing());
 	}
 }

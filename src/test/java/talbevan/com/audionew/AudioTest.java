@@ -19,8 +19,16 @@ import org.robolectric.shadows.ShadowAudioTrack;
 import camera.StandInCamera;
 import talbevan.com.Cameras;
 import talbevan.com.camera_control.CameraInfo;
+import talbevan.com.util.Utils;
 
+import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
@@ -119,5 +127,62 @@ public class AudioTest {
 		}
 		assertEquals("[8, 8, 8, 8, 8, 8]", messages.toString());
 		assertEquals(0, played.size());
+	}
+
+	/** A camera that answers each connection and then drops it: closed, or reset. */
+	private static ServerSocket dropping(boolean reset) throws IOException {
+		ServerSocket server = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+		new Thread(() -> {
+			while (true) {
+				try (Socket socket = server.accept()) {
+					socket.setSoTimeout(300);
+					BufferedReader request = new BufferedReader(new InputStreamReader(socket.getInputStream()));
+					try {
+						for (String line = request.readLine(); line != null && !line.isEmpty(); line = request.readLine()) {
+						}
+					} catch (SocketTimeoutException e) {
+						// a TCP client sends no request
+					}
+					socket.getOutputStream().write("HTTP/1.0 200 OK\r\n\r\n".getBytes());
+					Thread.sleep(300);
+					socket.setSoLinger(reset, 0);
+				} catch (IOException | InterruptedException e) {
+					return;
+				}
+			}
+		}).start();
+		return server;
+	}
+
+	@Test
+	public void aDroppedStreamSendsMessage8Once() throws Exception {
+		ArrayList<AudioClient> players = new ArrayList<AudioClient>();
+		ServerSocket[] servers = { dropping(false), dropping(true) };
+		for (ServerSocket server : servers) {
+			for (String model : new String[] { "DCS-930L", "DCS-5222L" }) {
+				CameraInfo info = new CameraInfo(Cameras.add("Cam", 1, model, null, Cameras.PASS));
+				info.PORT = server.getLocalPort();
+				players.add(AudioFactory.newAudio(info, handler));
+				players.add(new AudioVStarcam(info, handler));
+			}
+		}
+		for (AudioClient audio : players) {
+			audio.start();
+		}
+		Cameras.run_until(() -> messages.size() >= 8);
+		Cameras.run_for(500);
+		for (AudioClient audio : players) {
+			audio.stop();
+		}
+		servers[0].close();
+		servers[1].close();
+		assertEquals(8, messages.size()); // each once, as a flood has more
+	}
+
+	@Test
+	public void rtspAddressCarriesTheEncodedCredentials() {
+		CameraInfo info = new CameraInfo(Cameras.add("Cam", 3, "MJPEG with WAV audio", camera, Cameras.PASS));
+		AudioVideo audio = new AudioVideo(info, Utils.dbHelper.get_audio_infor(1), handler, true);
+		assertEquals("rtsp://admin:p%40ss%20word@127.0.0.1:" + camera.port() + "/audio/mulaw.cgi", audio.url);
 	}
 }

@@ -53,5 +53,13 @@ public class CameraInfoTest {
 		Camera cam = new Camera("Street", 3, "Generic", "RTSP H264", 7, "http://127.0.0.1", 554, 80, "admin", "secret", 0, 1, "", 1);
 		CameraInfo info = new CameraInfo(Utils.dbHelperCameraList.insert_camera(cam));
 		assertEquals("rtsp://admin:secret@127.0.0.1:554/live.sdp", info.RTSP_URL);
+
+		// a model with no streaming row still loads, and a password's reserved characters are encoded
+		cam = new Camera("Old", 3, "Generic", "No such model", 7, "http://127.0.0.1", 554, 80, "admin", "p@ss/w:rd", 0, 1, "", 1);
+		info = new CameraInfo(Utils.dbHelperCameraList.insert_camera(cam));
+		assertEquals("rtsp://admin:p%40ss%2Fw%3Ard@127.0.0.1:554/", info.RTSP_URL);
+		cam.camera_type = 12;
+		info = new CameraInfo(Utils.dbHelperCameraList.insert_camera(cam));
+		assertEquals("http://admin:p%40ss%2Fw%3Ard@127.0.0.1:554/", info.RTSP_URL);
 	}
 }

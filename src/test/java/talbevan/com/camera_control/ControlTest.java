@@ -39,6 +39,7 @@ public class ControlTest {
 		assertEquals("[11 Control ready]", messages.toString());
 		String credentials = "usr=admin&pwd=p%40ss%20word";
 
+		control.GO_PRESET_8(); // past the three presets the camera has: nothing is sent
 		control.GO_PRESET_2();
 		control.DO_ZOOM_IN();
 		control.TURN_LIGHT_ON();
@@ -53,6 +54,13 @@ public class ControlTest {
 		assertEquals(R.drawable.img_home1, shadowOf(home.getBackground()).getCreatedFromResId());
 		assertEquals("[11 Control ready, 10 Gate, 10 Zoom in, 10 Light on, 10 Stop]", messages.toString());
 		camera.close();
+
+		// a camera that gives no preset list: a preset sends nothing
+		control = new FoscamH264HDControl(new CameraInfo(Cameras.add("Gone", 92, "FI9821W H264", null, Cameras.PASS)), handler);
+		Cameras.run_until(() -> messages.size() == 6);
+		control.GO_PRESET_1();
+		Cameras.run_for(100);
+		assertEquals(6, messages.size());
 	}
 
 	@Test

@@ -4,6 +4,8 @@
  */
 package com.google.android.gms.drive;
 
+import com.google.android.gms.common.api.GoogleApiClient;
+
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -24,5 +26,9 @@ public class DriveContents {
 
 	public OutputStream getOutputStream() {
 		return written;
+	}
+
+	/** Read contents are whole bytes here, so ending them leaves nothing open on the device. */
+	public void discard(GoogleApiClient client) {
 	}
 }

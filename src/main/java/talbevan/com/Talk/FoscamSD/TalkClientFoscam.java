@@ -42,12 +42,15 @@ public class TalkClientFoscam extends TalkClient {
 	@Override
 	public void stop() {
 		super.stop();
-		// Talk_End is sent before the command connection closes, and the data connection closes
-		// after it.
+		// Talk_End is sent before the command connection closes, which it does even when Talk_End
+		// fails, and the data connection closes after it.
 		if (foscamTCPClientMOO != null) {
 			try {
-				foscamTCPClientMOO.Talk_End();
-				foscamTCPClientMOO.close();
+				try {
+					foscamTCPClientMOO.Talk_End();
+				} finally {
+					foscamTCPClientMOO.close();
+				}
 			} catch (IOException e) {
 				e.printStackTrace();
 			} catch (SocketException e) {
