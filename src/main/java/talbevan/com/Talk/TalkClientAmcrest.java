@@ -47,11 +47,11 @@ public class TalkClientAmcrest extends TalkClient {
 				}
 				continue;
 			}
-			Log.i("time_connect",""+((long)(time_connect/1000)));
+			Log.i("time_connect",""+(time_connect/1000));
 			// time_connect is in milliseconds; after more than 12 s a keep-alive is sent on the
 			// MOO connection, which must already be set or this throws a null pointer outside the
 			// try below.
-			if(((long)(time_connect/1000))>12) {
+			if(time_connect/1000>12) {
 				try {
 					foscamTCPClientMOO.Keep_Alive();
 				}catch (IOException ex){
