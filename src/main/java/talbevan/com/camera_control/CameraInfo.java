@@ -190,8 +190,7 @@ public class CameraInfo implements Serializable {
 		}
 		else if(MODEL_TYPE == 10)
 		{
-			// 4 is the value of H264DVR.
-			FLAG_MOTION = 4;
+			FLAG_MOTION = H264DVR;
 		}
 		else if(MODEL_TYPE == 12)
 		{
