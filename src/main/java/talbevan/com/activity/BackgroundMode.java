@@ -121,7 +121,6 @@ public class BackgroundMode extends Activity {
 	 */
 	private final Handler handler_BG = new Handler(new Handler.Callback() {
 		public boolean handleMessage(Message msg) {
-			int position = msg.getData().getInt("position");
 			switch (msg.what) {
 			case 15:
 				findViewById(R.id.startservice).setVisibility(View.VISIBLE);
