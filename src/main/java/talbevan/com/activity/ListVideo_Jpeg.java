@@ -94,7 +94,7 @@ public class ListVideo_Jpeg extends Activity {
             }
         });
         list_video.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 dialogselect(position);
             }
         });

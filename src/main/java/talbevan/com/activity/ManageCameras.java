@@ -60,8 +60,8 @@ public class ManageCameras extends AppCompatActivity {
                 List_camera);
         list_viewcamera.setAdapter(Adapter);
         list_viewcamera.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                dialog_option(arg2);
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                dialog_option(position);
             }
         });
     }
