@@ -11,7 +11,6 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -59,9 +58,6 @@ public class ListVideo_Jpeg extends Activity {
         listfile = getDirectoryList_sort_by_name_ascending(folder_record);
         list_video = (ListView) findViewById(R.id.list_video);
         list_video.setAdapter(new Adapter_Video_old(ListVideo_Jpeg.this, listfile, folder_record));
-        ArrayAdapter<CharSequence> country = new ArrayAdapter<CharSequence>(ListVideo_Jpeg.this,
-                android.R.layout.simple_spinner_item, method_sort);
-        country.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         Button btn_right = (Button) findViewById(R.id.btn_right);
         btn_right.setText("Sort");
         TextView tille = (TextView) findViewById(R.id.tille);
